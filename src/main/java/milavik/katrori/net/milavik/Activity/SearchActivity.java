@@ -1,0 +1,93 @@
+package milavik.katrori.net.milavik.Activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import milavik.katrori.net.milavik.Adapter.SearchAdapter;
+import milavik.katrori.net.milavik.Class.BaseActivity;
+import milavik.katrori.net.milavik.Class.ServerRequest;
+import milavik.katrori.net.milavik.Model.OneWayTicket;
+import milavik.katrori.net.milavik.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks the server's flight search for the query MainActivity passes in extra "url" and lists the
+ * one-way offers it answers.
+ */
+public class SearchActivity extends BaseActivity {
+
+    RecyclerView recyclerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recyclerView = setUpList(R.string.title_activity_search);
+
+        ServerRequest.get(this, "flights?" + urlSafe(getIntent().getStringExtra("url")), new ServerRequest.OnResponseListener() {
+            @Override
+            public void onResponse(int status, String body) {
+                try {
+                    if (status != 200) {
+                        throw new JSONException(body);
+                    }
+                    JSONArray offers = new JSONArray(body);
+                    if (offers.length() == 0) {
+                        showMessage(R.string.text_no_flights);
+                    } else {
+                        showOffers(offers);
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(SearchActivity.this, getResources().getString(R.string.text_server_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    protected void showOffers(JSONArray offers) throws JSONException {
+        List<OneWayTicket> tickets = new ArrayList<>();
+        for (int i = 0; i < offers.length(); i++) {
+            JSONObject offer = offers.getJSONObject(i);
+            tickets.add(toTicket(offer.getJSONObject("outbound"), offer.getString("price")));
+        }
+        recyclerView.setAdapter(new SearchAdapter(this, tickets));
+    }
+
+    protected static OneWayTicket toTicket(JSONObject itinerary, String price) throws JSONException {
+        return new OneWayTicket(
+                itinerary.getString("departure_airport_iata"),
+                itinerary.getString("arrival_airport_iata"),
+                itinerary.getString("departure_time"),
+                itinerary.getString("arrival_time"),
+                price,
+                itinerary.getString("duration"),
+                itinerary.getString("stops"),
+                itinerary.getString("carrier"),
+                itinerary.getJSONArray("flights"),
+                itinerary.getString("departure_airport"),
+                itinerary.getString("arrival_airport"),
+                itinerary.getString("departure_date"),
+                itinerary.getString("arrival_date"),
+                itinerary.getString("carrier_iata"),
+                itinerary.getString("flight_number"));
+    }
+
+    /**
+     * Encodes each value of the query, whose direct-only value is the checkbox's label.
+     */
+    private static String urlSafe(String query) {
+        StringBuilder safe = new StringBuilder();
+        for (String pair : query.split("&")) {
+            String[] parts = pair.split("=", 2);
+            safe.append(safe.length() == 0 ? "" : "&").append(parts[0]).append('=')
+                    .append(ServerRequest.encode(parts.length > 1 ? parts[1] : ""));
+        }
+        return safe.toString();
+    }
+}
