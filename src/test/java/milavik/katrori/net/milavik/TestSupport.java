@@ -91,6 +91,11 @@ public final class TestSupport {
         return all.toString();
     }
 
+    /** Registers Ana, password "secret", on the stand-in. */
+    public static void register(String email) throws IOException {
+        call("POST", "register", "{\"name\":\"Ana\",\"email\":\"" + email + "\",\"password\":\"secret\"}");
+    }
+
     /** A request straight to the stand-in, for what a test sets up or checks there. */
     public static String call(String method, String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + path).openConnection();

@@ -81,7 +81,7 @@ public class AccountTest {
 
     @Test
     public void logInWithAWrongPasswordIsRefusedAndStartsNoSession() throws Exception {
-        TestSupport.call("POST", "register", "{\"name\":\"Ana\",\"email\":\"" + email + "\",\"password\":\"secret\"}");
+        TestSupport.register(email);
         final RegisterAndLoginActivity screen = signIn(tab(R.id.navigation_tickets), "", email, "wrong", R.id.buttonLogin);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
