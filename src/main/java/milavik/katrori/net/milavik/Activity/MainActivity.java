@@ -287,7 +287,11 @@ public class MainActivity extends AppCompatActivity {
                         .setNegativeButton(getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-
+                                // Cancel drops the changes, so the search keeps the stored counts
+                                // that the label shows.
+                                counterAdults = Integer.parseInt(sharedPreferencesAdults.getString("counterOfAdults", "1"));
+                                counterChildren = Integer.parseInt(sharedPreferencesAdults.getString("counterOfChildren", "0"));
+                                counterInfants = Integer.parseInt(sharedPreferencesAdults.getString("counterOfInfants", "0"));
                             }
                         })
                         .setPositiveButton(getResources().getString(R.string.text_ok), new DialogInterface.OnClickListener() {
@@ -398,6 +402,8 @@ public class MainActivity extends AppCompatActivity {
         if (isRoundTrip)
         returnDate= formatDateForAPI(returnDateSelected.toString());
         passengers=editTextPassengers.getText().toString().trim();
+        // Read again here, since the profile tab may have changed it while this screen was open.
+        currency = getSharedPreferences("myPrefs", MODE_PRIVATE).getString("currency", "");
         // The nonStop value is the checkbox's own label text, and it is only appended when the box
         // is checked.
         nonStop = checkBoxDirect.getText().toString().trim();

@@ -97,10 +97,11 @@ public class AccountTest {
 
     @Test
     public void usdChosenOnTheProfileGoesIntoTheQueryAndShowsADollarPrice() throws Exception {
-        ProfileLogoutActivity profile = (ProfileLogoutActivity) TestSupport.open(tab(R.id.navigation_profile));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        ProfileLogoutActivity profile = (ProfileLogoutActivity) TestSupport.open(shadowOf(main).getNextStartedActivity());
         profile.findViewById(R.id.radioButtonUsd).performClick();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityTest.fillForm(main, false);
         main.findViewById(R.id.buttonSearch).performClick();
         Intent query = shadowOf(main).getNextStartedActivity();

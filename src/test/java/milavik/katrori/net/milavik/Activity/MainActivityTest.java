@@ -143,6 +143,9 @@ public class MainActivityTest {
     public void oneWaySearchStartsSearchActivityWithTheQuery() {
         fillForm(activity, false);
         assertTrue(text(R.id.editTextDepartureDate).startsWith("10 "));
+        activity.findViewById(R.id.editTextPassengers).performClick();
+        press(latestDialog(), R.id.buttonPlusAdults, 2);
+        close(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         activity.findViewById(R.id.buttonSearch).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
