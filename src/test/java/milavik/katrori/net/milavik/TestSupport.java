@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -26,7 +28,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /**
- * Shared by the tests: the stand-in server on the port server_url names, waiting for answers that
+ * Shared by the tests: the stand-in server at server_url, waiting for answers that
  * come back on the main looper, and reading what a view shows.
  */
 public final class TestSupport {
@@ -39,11 +41,15 @@ public final class TestSupport {
     public static void startServer() throws IOException {
         if (server == null) {
             try {
-                server = new StubServer(8080);
+                server = new StubServer(URI.create(serverUrl()).getPort());
             } catch (BindException alreadyRunningInAnotherSandbox) {
                 // another Robolectric sandbox of this JVM serves the port
             }
         }
+    }
+
+    private static String serverUrl() {
+        return RuntimeEnvironment.getApplication().getResources().getString(R.string.server_url);
     }
 
     public static void stopServer() {
@@ -98,7 +104,7 @@ public final class TestSupport {
 
     /** A request straight to the stand-in, for what a test sets up or checks there. */
     public static String call(String method, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
         connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);
