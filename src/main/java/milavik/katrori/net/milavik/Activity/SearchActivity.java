@@ -2,7 +2,6 @@ package milavik.katrori.net.milavik.Activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Toast;
 
 import milavik.katrori.net.milavik.Adapter.SearchAdapter;
 import milavik.katrori.net.milavik.Class.BaseActivity;
@@ -30,22 +29,10 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         recyclerView = setUpList(R.string.title_activity_search);
 
-        ServerRequest.get(this, "flights?" + urlSafe(getIntent().getStringExtra("url")), new ServerRequest.OnResponseListener() {
+        loadList("flights?" + urlSafe(getIntent().getStringExtra("url")), R.string.text_no_flights, new OnListListener() {
             @Override
-            public void onResponse(int status, String body) {
-                try {
-                    if (status != 200) {
-                        throw new JSONException(body);
-                    }
-                    JSONArray offers = new JSONArray(body);
-                    if (offers.length() == 0) {
-                        showMessage(R.string.text_no_flights);
-                    } else {
-                        showOffers(offers);
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(SearchActivity.this, getResources().getString(R.string.text_server_error), Toast.LENGTH_SHORT).show();
-                }
+            public void showList(JSONArray offers) throws JSONException {
+                showOffers(offers);
             }
         });
     }

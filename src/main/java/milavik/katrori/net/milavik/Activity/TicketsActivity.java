@@ -2,7 +2,6 @@ package milavik.katrori.net.milavik.Activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Toast;
 
 import milavik.katrori.net.milavik.Adapter.TicketsAdapter;
 import milavik.katrori.net.milavik.Class.BaseActivity;
@@ -31,26 +30,15 @@ public class TicketsActivity extends BaseActivity {
         recyclerView = setUpList(R.string.title_activity_tickets);
 
         String email = new UserSessionManager(this).getUserEmail();
-        ServerRequest.get(this, "tickets?email=" + ServerRequest.encode(email), new ServerRequest.OnResponseListener() {
+        loadList("tickets?email=" + ServerRequest.encode(email), R.string.text_no_tickets, new OnListListener() {
             @Override
-            public void onResponse(int status, String body) {
-                try {
-                    if (status != 200) {
-                        throw new JSONException(body);
-                    }
-                    showTickets(new JSONArray(body));
-                } catch (JSONException e) {
-                    Toast.makeText(TicketsActivity.this, getResources().getString(R.string.text_server_error), Toast.LENGTH_SHORT).show();
-                }
+            public void showList(JSONArray records) throws JSONException {
+                showTickets(records);
             }
         });
     }
 
     private void showTickets(JSONArray records) throws JSONException {
-        if (records.length() == 0) {
-            showMessage(R.string.text_no_tickets);
-            return;
-        }
         List<MyTickets> tickets = new ArrayList<>();
         for (int i = 0; i < records.length(); i++) {
             JSONObject r = records.getJSONObject(i);

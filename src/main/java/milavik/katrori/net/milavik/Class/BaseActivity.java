@@ -11,8 +11,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import milavik.katrori.net.milavik.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.Locale;
 
@@ -47,10 +51,35 @@ public class BaseActivity extends AppCompatActivity {
         return recyclerView;
     }
 
-    protected void showMessage(int textId) {
-        TextView textViewMessage = (TextView) findViewById(R.id.textViewMessage);
-        textViewMessage.setText(getResources().getString(textId));
-        textViewMessage.setVisibility(View.VISIBLE);
+    protected interface OnListListener {
+        void showList(JSONArray items) throws JSONException;
+    }
+
+    /**
+     * Fills a list screen from the server: the message when the answer is empty, a toast when no
+     * list can be had.
+     */
+    protected void loadList(String pathAndQuery, final int emptyMessageId, final OnListListener listener) {
+        ServerRequest.get(this, pathAndQuery, new ServerRequest.OnResponseListener() {
+            @Override
+            public void onResponse(int status, String body) {
+                try {
+                    if (status != 200) {
+                        throw new JSONException(body);
+                    }
+                    JSONArray items = new JSONArray(body);
+                    if (items.length() == 0) {
+                        TextView textViewMessage = (TextView) findViewById(R.id.textViewMessage);
+                        textViewMessage.setText(getResources().getString(emptyMessageId));
+                        textViewMessage.setVisibility(View.VISIBLE);
+                    } else {
+                        listener.showList(items);
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(BaseActivity.this, getResources().getString(R.string.text_server_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     @Override
