@@ -1,9 +1,8 @@
 /*
  * Stand-in for the app's servers, which can't be had here: the flight-offers service that
  * MainActivity's search query is made for, and the app's own sign-in and booking server.
- * ../shared/API.md is the contract. Every offer is computed from schedule.json beside this file
- * and the app's airport list (src/main/res/raw/airports.json); users and bookings live in memory
- * while it runs. Start it from the project's root, as README.md says.
+ * Every offer is computed from schedule.json beside this file and the app's airport list
+ * (src/main/res/raw/airports.json); users and bookings live in memory while it runs. Start it from the project's root, as README.md says.
  */
 package stubserver;
 

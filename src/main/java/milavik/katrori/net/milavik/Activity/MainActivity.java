@@ -287,8 +287,14 @@ public class MainActivity extends AppCompatActivity {
                         .setNegativeButton(getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Cancel drops the changes, so the search keeps the stored counts
-                                // that the label shows.
+
+                            }
+                        })
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                // However the dialog closes (OK, Cancel, Back or a tap outside),
+                                // the search keeps the stored counts that the label shows.
                                 counterAdults = Integer.parseInt(sharedPreferencesAdults.getString("counterOfAdults", "1"));
                                 counterChildren = Integer.parseInt(sharedPreferencesAdults.getString("counterOfChildren", "0"));
                                 counterInfants = Integer.parseInt(sharedPreferencesAdults.getString("counterOfInfants", "0"));

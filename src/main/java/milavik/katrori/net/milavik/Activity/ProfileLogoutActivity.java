@@ -42,7 +42,7 @@ public class ProfileLogoutActivity extends BaseActivity {
 
     /**
      * The currency goes to "myPrefs"/"currency" (EUR, USD); the language to "Settings"/"My_Lang"
-     * (en, sq), and the screen is recreated so it shows at once.
+     * (en, sq), and the search form and this screen open anew so it shows at once.
      */
     private void setUpSettings() {
         final SharedPreferences prefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
@@ -64,7 +64,11 @@ public class ProfileLogoutActivity extends BaseActivity {
                 String chosen = checkedId == R.id.radioButtonAlbanian ? "sq" : "en";
                 if (!chosen.equals(language)) {
                     setLocale(chosen);
-                    recreate();
+                    // Like logging out: the search form below is created afresh in the chosen
+                    // language, and this screen again on top of it.
+                    startActivity(new Intent(ProfileLogoutActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(getIntent());
+                    finish();
                 }
             }
         });

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import milavik.katrori.net.milavik.Adapter.SearchAdapter;
 import milavik.katrori.net.milavik.Class.BaseActivity;
-import milavik.katrori.net.milavik.Class.ServerRequest;
 import milavik.katrori.net.milavik.Model.OneWayTicket;
 import milavik.katrori.net.milavik.R;
 
@@ -29,7 +28,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         recyclerView = setUpList(R.string.title_activity_search);
 
-        loadList("flights?" + urlSafe(getIntent().getStringExtra("url")), R.string.text_no_flights, new OnListListener() {
+        loadList("flights?" + getIntent().getStringExtra("url"), R.string.text_no_flights, new OnListListener() {
             @Override
             public void showList(JSONArray offers) throws JSONException {
                 showOffers(offers);
@@ -63,18 +62,5 @@ public class SearchActivity extends BaseActivity {
                 itinerary.getString("arrival_date"),
                 itinerary.getString("carrier_iata"),
                 itinerary.getString("flight_number"));
-    }
-
-    /**
-     * Encodes each value of the query, whose direct-only value is the checkbox's label.
-     */
-    private static String urlSafe(String query) {
-        StringBuilder safe = new StringBuilder();
-        for (String pair : query.split("&")) {
-            String[] parts = pair.split("=", 2);
-            safe.append(safe.length() == 0 ? "" : "&").append(parts[0]).append('=')
-                    .append(ServerRequest.encode(parts.length > 1 ? parts[1] : ""));
-        }
-        return safe.toString();
     }
 }

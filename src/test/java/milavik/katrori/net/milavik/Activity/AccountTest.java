@@ -120,7 +120,10 @@ public class AccountTest {
         ProfileLogoutActivity profile = (ProfileLogoutActivity) TestSupport.open(tab(R.id.navigation_profile));
         profile.findViewById(R.id.radioButtonAlbanian).performClick();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(ProfileLogoutActivity.class.getName(), screen(shadowOf(profile).getNextStartedActivity()));
+        Intent back = shadowOf(profile).getNextStartedActivity();
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        MainActivity main = (MainActivity) TestSupport.open(back);
         assertEquals("Kërko", ((Button) main.findViewById(R.id.buttonSearch)).getText().toString());
         assertEquals("Vajtje-ardhje", ((Button) main.findViewById(R.id.buttonRoundTrip)).getText().toString());
     }

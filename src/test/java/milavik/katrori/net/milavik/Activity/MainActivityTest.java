@@ -146,6 +146,10 @@ public class MainActivityTest {
         activity.findViewById(R.id.editTextPassengers).performClick();
         press(latestDialog(), R.id.buttonPlusAdults, 2);
         close(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        activity.findViewById(R.id.editTextPassengers).performClick();
+        press(latestDialog(), R.id.buttonPlusChildren, 1);
+        latestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.buttonSearch).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
