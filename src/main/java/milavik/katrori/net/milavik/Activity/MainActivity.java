@@ -31,6 +31,7 @@ import milavik.katrori.net.milavik.R;
 import milavik.katrori.net.milavik.Register_and_Login.RegisterAndLoginActivity;
 import milavik.katrori.net.milavik.SessionManager.UserSessionManager;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -75,6 +76,11 @@ public class MainActivity extends AppCompatActivity {
         loadLocale();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            // A recreated screen gets back the picked dates behind the date fields' restored text.
+            departureDateSelected = (Date) savedInstanceState.getSerializable("departureDateSelected");
+            returnDateSelected = (Date) savedInstanceState.getSerializable("returnDateSelected");
+        }
 
         session = new UserSessionManager(MainActivity.this);
 
@@ -401,9 +407,9 @@ public class MainActivity extends AppCompatActivity {
         // the code, so "Name [ABC]" gives "ABC". Text without "[" throws here.
         origin= editTextOrigin.getText().toString().trim().split("\\[")[1].replace("]","");
         destination= editTextDestination.getText().toString().trim().split("\\[")[1].replace("]","");
-        // departureDateSelected is only set by the date picker, and validate checks only the text
-        // length, so this depends on the picker having run. The return date is converted only for
-        // round trips, when the picker also supplied an end date.
+        // departureDateSelected is set by the date picker and kept across a recreate, and validate
+        // checks only the text length, so this depends on the picker having run. The return date
+        // is converted only for round trips, when the picker also supplied an end date.
         departureDate= formatDateForAPI(departureDateSelected.toString());
         if (isRoundTrip)
         returnDate= formatDateForAPI(returnDateSelected.toString());
@@ -434,14 +440,14 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(MainActivity.this, SearchRoundTripActivity.class);
         intent.putExtra(PASS_DATA_AMADEUS_URL, url);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
             Intent intent = new Intent(MainActivity.this, SearchActivity.class);
             intent.putExtra(PASS_DATA_AMADEUS_URL, url);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
@@ -452,6 +458,13 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("isRoundTrip", String.valueOf(isRoundTrip));
         editor.commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("departureDateSelected", departureDateSelected);
+        outState.putSerializable("returnDateSelected", returnDateSelected);
     }
 
     @Override
@@ -526,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat df = null;
         df = new SimpleDateFormat("dd MMMM ", Locale.getDefault());
         Date d = null;
-        d = new Date(theDate);
+        d = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(theDate, new ParsePosition(0));
         return df.format(d);
 
     }
@@ -540,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat df = null;
         df = new SimpleDateFormat("yyyy-MM-dd" );
         Date d = null;
-        d = new Date(theDate);
+        d = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(theDate, new ParsePosition(0));
         return df.format(d);
 
     }
@@ -562,12 +575,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the saved language from "Settings"; an absent key yields the default passed to
-     * getString.
+     * Reads the saved language from "Settings"; an absent key yields the device's language, the
+     * default passed to getString.
      */
     public void loadLocale() {
         SharedPreferences preferences =getSharedPreferences("Settings", MODE_PRIVATE);
-        String l = preferences.getString("My_Lang", "");
+        String l = preferences.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(l);
     }
 }

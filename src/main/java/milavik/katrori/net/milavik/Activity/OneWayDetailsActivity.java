@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import milavik.katrori.net.milavik.Adapter.OneWayDetailsAdapter;
 import milavik.katrori.net.milavik.Model.Flight;
@@ -33,8 +34,8 @@ import org.json.JSONObject;
 public class OneWayDetailsActivity extends AppCompatActivity {
 
     /**
-     * Per-leg parse state. These fields are overwritten for each leg, so a key that fails to parse
-     * leaves the previous leg's value in the next Flight.
+     * Per-leg parse state. These fields are overwritten for each leg; a key that fails to parse
+     * closes the screen.
      */
     String origin_airport_iata ;
     String destination_airport_iata;
@@ -128,6 +129,10 @@ public class OneWayDetailsActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A ticket that can't be read whole is not shown, rather than shown with wrong details.
+            Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         // Builds one Flight per element of "values", in array order. An empty array gives an empty
@@ -153,6 +158,9 @@ public class OneWayDetailsActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             Flight flight = new Flight(
                     origin_airport,            //origin
@@ -203,7 +211,7 @@ public class OneWayDetailsActivity extends AppCompatActivity {
     }
     public void loadLocale() {
         SharedPreferences prefs = getSharedPreferences("Settings", MODE_PRIVATE);
-        String language = prefs.getString("My_Lang", "");
+        String language = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 }

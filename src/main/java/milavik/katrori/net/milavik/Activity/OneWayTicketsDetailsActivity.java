@@ -9,6 +9,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import milavik.katrori.net.milavik.Adapter.OneWayTicketsAdapter;
 import milavik.katrori.net.milavik.Model.FlightMyTickets;
@@ -111,6 +112,10 @@ public class OneWayTicketsDetailsActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A ticket that can't be read whole is not shown, rather than shown with wrong details.
+            Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         // All flight rows are added before any passenger row, so legs always precede passengers in
@@ -136,9 +141,10 @@ public class OneWayTicketsDetailsActivity extends AppCompatActivity {
 
 
             } catch (JSONException e) {
-                // A missing key skips the rest of the block, so this row keeps the fields and type
-                // left by the previous iteration.
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             FlightMyTickets flight = new FlightMyTickets(
                     origin_airport,            //origin
@@ -172,6 +178,9 @@ public class OneWayTicketsDetailsActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             FlightMyTickets flightPass = new FlightMyTickets(
                     origin_airport,            //origin
@@ -222,7 +231,7 @@ public class OneWayTicketsDetailsActivity extends AppCompatActivity {
     }
     public void loadLocale() {
         SharedPreferences prefs = getSharedPreferences("Settings", MODE_PRIVATE);
-        String language = prefs.getString("My_Lang", "");
+        String language = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import milavik.katrori.net.milavik.Adapter.RoundTripDetailsAdapter;
 import milavik.katrori.net.milavik.Model.Flight;
@@ -131,6 +132,10 @@ public class RoundTripDetailsActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A ticket that can't be read whole is not shown, rather than shown with wrong details.
+            Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         //Get Flight Details
@@ -156,6 +161,9 @@ public class RoundTripDetailsActivity extends AppCompatActivity {
                 type = getResources().getString(R.string.text_outbound);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
 
             //Data Put in Model Then Add in Arraylist
@@ -185,6 +193,9 @@ public class RoundTripDetailsActivity extends AppCompatActivity {
                 type = getResources().getString(R.string.text_inbound);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
 
             //Data Put in Model Then Add in Arraylist
@@ -237,12 +248,12 @@ public class RoundTripDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Whatever is stored under "My_Lang" is applied as is, with an empty string used when nothing
-     * has been saved yet.
+     * Whatever is stored under "My_Lang" is applied as is, with the device's language used when
+     * nothing has been saved yet.
      */
     public void loadLocale() {
         SharedPreferences prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String language = prefs.getString("My_Lang", "");
+        String language = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 }

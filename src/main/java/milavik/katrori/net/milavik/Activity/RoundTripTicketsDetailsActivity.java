@@ -10,6 +10,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import milavik.katrori.net.milavik.Adapter.RoundTripTicketsAdapter;
 import milavik.katrori.net.milavik.Model.FlightMyTickets;
@@ -115,6 +116,10 @@ public class RoundTripTicketsDetailsActivity extends AppCompatActivity {
             passengers = ticketJsonObject.getJSONObject("mPassenger").getJSONArray("values");
         } catch (JSONException e) {
             e.printStackTrace();
+            // A ticket that can't be read whole is not shown, rather than shown with wrong details.
+            Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         //Get Flight Details
@@ -141,6 +146,9 @@ public class RoundTripTicketsDetailsActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         }
 
@@ -167,6 +175,9 @@ public class RoundTripTicketsDetailsActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         }
 
@@ -189,6 +200,9 @@ public class RoundTripTicketsDetailsActivity extends AppCompatActivity {
                 type = "passenger";
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.text_ticket_unreadable, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             // Each passenger row also carries the flight fields left over from the last leg kept
             // above: the last inbound leg, or the last outbound leg if no inbound leg matched.
@@ -240,9 +254,9 @@ public class RoundTripTicketsDetailsActivity extends AppCompatActivity {
 
     public void loadLocale() {
         SharedPreferences prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        // An empty string is used when no language has been saved. That value is passed to
+        // The device's language is used when no language has been saved. That value is passed to
         // setLocale unchanged.
-        String language = prefs.getString("My_Lang", "");
+        String language = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 }

@@ -109,7 +109,7 @@ public class FromAdapter extends RecyclerView.Adapter<FromAdapter.MyViewHolder> 
      */
     public void loadLocale() {
         SharedPreferences prefs = ((Activity)context).getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String languege = prefs.getString("My_Lang", "");
+        String languege = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(languege);
     }
 }

@@ -110,7 +110,7 @@ public class OneWayDetailsAdapter extends RecyclerView.Adapter<OneWayDetailsAdap
 
     public void loadLocale() {
         SharedPreferences prefs = ((Activity)mContext).getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String languege = prefs.getString("My_Lang", "");
+        String languege = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(languege);
     }
 }

@@ -165,7 +165,7 @@ public class OneWayTicketsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void loadLocale() {
         SharedPreferences prefs = ((Activity)mContext).getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String languege = prefs.getString("My_Lang", "");
+        String languege = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(languege);
     }
 }

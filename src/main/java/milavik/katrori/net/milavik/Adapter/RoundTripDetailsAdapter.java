@@ -113,7 +113,7 @@ public class RoundTripDetailsAdapter extends RecyclerView.Adapter<RoundTripDetai
 
     public void loadLocale() {
         SharedPreferences prefs = ((Activity)mContext).getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String lang = prefs.getString("My_Lang", "");
+        String lang = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(lang);
     }
 }

@@ -161,7 +161,7 @@ public class SearchAdapter  extends RecyclerView.Adapter<SearchAdapter.MyViewHol
 
     public void loadLocale() {
         SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String language = prefs.getString("My_Lang", "");
+        String language = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 

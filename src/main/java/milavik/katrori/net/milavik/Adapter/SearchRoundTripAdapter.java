@@ -194,9 +194,9 @@ public class SearchRoundTripAdapter extends RecyclerView.Adapter<SearchRoundTrip
     }
 
     public void loadLocale() {
-        // An empty stored language is passed through unchanged.
+        // The stored language, else the device's, is passed through unchanged.
         SharedPreferences prefs = ((Activity) mContext).getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String language = prefs.getString("My_Lang", "");
+        String language = prefs.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 

@@ -95,8 +95,9 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             oneWayTickets.total_price_outbound.setText(myTickets.get(position).getmTotal_price());
             oneWayTickets.stops.setText(myTickets.get(position).getmStops_outbound());
             oneWayTickets.company.setText(myTickets.get(position).getmCompany_outbound());
-            // Only USD and EUR are turned into a symbol. For any other code this branch sets no
-            // text on the currency view.
+            // Only USD and EUR are turned into a symbol. Any other code is shown as it is, so a
+            // recycled row never keeps the previous ticket's symbol.
+            oneWayTickets.currency.setText(myTickets.get(position).getmCurrency_outbound());
             if (myTickets.get(position).getmCurrency_outbound().equals("USD")) {
                 oneWayTickets.currency.setText("$" + "\b");
             } else if (myTickets.get(position).getmCurrency_outbound().equals("EUR")) {
@@ -272,8 +273,8 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void loadLocale() {
         SharedPreferences preferences = ((Activity) mContext).getSharedPreferences("Settings", Activity.MODE_PRIVATE);
-        // With no saved choice, the empty default is passed on to setLocale unchanged.
-        String language = preferences.getString("My_Lang", "");
+        // With no saved choice, the device's language is passed on to setLocale unchanged.
+        String language = preferences.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 }

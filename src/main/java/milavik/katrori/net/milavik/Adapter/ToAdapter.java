@@ -114,7 +114,7 @@ public class ToAdapter extends RecyclerView.Adapter<ToAdapter.MyViewHolder> {
 
     public void loadLocale() {
         SharedPreferences preferences = ((Activity) context).getSharedPreferences("Settings", Activity.MODE_PRIVATE);
-        String language = preferences.getString("My_Lang", "");
+        String language = preferences.getString("My_Lang", Locale.getDefault().getLanguage());
         setLocale(language);
     }
 }

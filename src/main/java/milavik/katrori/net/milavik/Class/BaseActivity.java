@@ -108,6 +108,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void loadLocale() {
         SharedPreferences prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        setLocale(prefs.getString("My_Lang", ""));
+        setLocale(prefs.getString("My_Lang", Locale.getDefault().getLanguage()));
     }
 }

@@ -23,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -154,6 +158,28 @@ public class MainActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("origin=TIA&destination=LHR&departureDate=2027-03-10&adults=1&currency=", search.getStringExtra("url"));
+    }
+
+    @Test
+    public void datesPickedInTiranaSurviveARecreateAndReachTheQuery() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Tirane"));
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            fillForm(controller.get(), false);
+            MainActivity main = controller.recreate().get();
+            main.findViewById(R.id.buttonSearch).performClick();
+            assertEquals("origin=TIA&destination=LHR&departureDate=2027-03-10&adults=1&currency=",
+                    shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "sq")
+    public void withNoLanguageChosenTheFormFollowsTheDeviceLanguage() {
+        assertEquals("Kërko", text(R.id.buttonSearch));
     }
 
     @Test
