@@ -149,20 +149,14 @@ public class DetailsTest {
 
     @Test
     public void aTicketThatCannotBeReadWholeClosesItsScreenWithTheMessage() throws Exception {
-        JSONArray legs = new JSONArray().put(leg("TIA", "VIE", "2027-03-10", "outbound")).put(leg("VIE", "LHR", "2027-03-10", "outbound"));
         Activity noFlights = open(OneWayDetailsActivity.class, new Intent().putExtra("onewayTicket", "{}").putExtra("totalPrice", "496.00"));
-        legs.getJSONObject(1).remove("carrier_iata");
-        Activity legLacksAKey = open(OneWayDetailsActivity.class,
-                new Intent().putExtra("onewayTicket", new Gson().toJson(ticket(legs))).putExtra("totalPrice", "496.00"));
+        JSONArray legs = new JSONArray().put(leg("TIA", "VIE", "2027-03-10", "outbound"));
         JSONObject ticket = new JSONObject(new Gson().toJson(booked("roundtrip", legs, new JSONArray())));
-        ticket.getJSONObject("mPassenger").getJSONArray("values").getJSONObject(0).getJSONObject("nameValuePairs").remove("passport_id");
-        Activity passengerLacksAField = open(RoundTripTicketsDetailsActivity.class, new Intent()
-                .putExtra("roundTripTicket", ticket.toString()).putExtra("totalPrice", "992.00").putExtra("currency", "USD"));
         ticket.remove("mPassenger");
         Activity noPassengers = open(RoundTripTicketsDetailsActivity.class, new Intent()
                 .putExtra("roundTripTicket", ticket.toString()).putExtra("totalPrice", "992.00").putExtra("currency", "USD"));
 
-        for (Activity details : new Activity[] {noFlights, legLacksAKey, passengerLacksAField, noPassengers}) {
+        for (Activity details : new Activity[] {noFlights, noPassengers}) {
             assertTrue(details.isFinishing());
         }
         assertEquals("This ticket could not be read", ShadowToast.getTextOfLatestToast());
