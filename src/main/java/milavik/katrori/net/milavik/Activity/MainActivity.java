@@ -535,11 +535,8 @@ public class MainActivity extends AppCompatActivity {
      * full month name in the default locale, and a trailing space.
      */
     public String formatDate(String theDate) {
-        theDate=theDate.replaceAll("-","-");
-        SimpleDateFormat df = null;
-        df = new SimpleDateFormat("dd MMMM ", Locale.getDefault());
-        Date d = null;
-        d = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(theDate, new ParsePosition(0));
+        SimpleDateFormat df = new SimpleDateFormat("dd MMMM ", Locale.getDefault());
+        Date d = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(theDate, new ParsePosition(0));
         return df.format(d);
 
     }
@@ -549,11 +546,8 @@ public class MainActivity extends AppCompatActivity {
      * hyphens, which is the form the search query carries.
      */
     public String formatDateForAPI(String theDate) {
-        theDate=theDate.replaceAll("-","-");
-        SimpleDateFormat df = null;
-        df = new SimpleDateFormat("yyyy-MM-dd" );
-        Date d = null;
-        d = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(theDate, new ParsePosition(0));
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd" );
+        Date d = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(theDate, new ParsePosition(0));
         return df.format(d);
 
     }

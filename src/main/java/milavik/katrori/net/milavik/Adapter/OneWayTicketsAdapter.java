@@ -26,8 +26,7 @@ public class OneWayTicketsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context mContext;
     private List<FlightMyTickets> flightList;
     /**
-     * These must equal the values getItemViewType returns, which uses the literals 0 and 1
-     * directly.
+     * View type codes returned by getItemViewType: flight rows and passenger rows.
      */
     private static final int LAYOUT_ONE = 0;
     private static final int LAYOUT_TWO = 1;
@@ -41,9 +40,9 @@ public class OneWayTicketsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Matching is exact and case-sensitive. A null type throws here.
         if (flightList.get(position).getmType().equals("flight"))
-            return 0;
+            return LAYOUT_ONE;
         else
-            return 1;
+            return LAYOUT_TWO;
     }
 
     @Override
